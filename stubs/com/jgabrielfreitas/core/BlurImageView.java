@@ -1,3 +1,7 @@
+/*
+ * Small replacement for the BlurImageView library, which no registry here serves: an ImageView
+ * whose setBlur box-blurs the bitmap it shows, with the radius kept within 1 to 25.
+ */
 package com.jgabrielfreitas.core;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Small replacement for the BlurImageView library, which no registry here serves: an ImageView
- * whose setBlur box-blurs the bitmap it shows, with the radius kept within 1 to 25.
- */
 public class BlurImageView extends ImageView {
 
     public BlurImageView(Context context, AttributeSet attrs) {
