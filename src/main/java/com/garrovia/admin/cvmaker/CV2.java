@@ -98,9 +98,11 @@ public class CV2 extends AppCompatActivity implements downloaddialog.ExampleDial
         Year7.setText(pref.getString("year7", ""));
         Year8.setText(pref.getString("year8", ""));
 
-        // Shown on every creation, including recreation. The dialog's confirm button arrives in
-        // onYesClicked.
-        openDialog();
+        // Shown on every creation unless the fragment manager restored it. The dialog's confirm
+        // button arrives in onYesClicked.
+        if (getSupportFragmentManager().findFragmentByTag("example dialog") == null) {
+            openDialog();
+        }
 
 
         //recuperation de l'image
@@ -134,8 +136,8 @@ public class CV2 extends AppCompatActivity implements downloaddialog.ExampleDial
     }
 
     /**
-     * Listener callback from the dialog. Only a null file is logged as a failure. A write error
-     * inside saveBitMap still returns the file.
+     * Listener callback from the dialog. A null file, from a failed folder or write, is logged and
+     * toasted as a failure.
      */
     public void onYesClicked() {
         Context mContext = getApplicationContext();
@@ -147,7 +149,7 @@ public class CV2 extends AppCompatActivity implements downloaddialog.ExampleDial
         } else {
             Log.i("TAG", "Oops! Image could not be saved.");
         }
-        Toast.makeText(this, "CV is saved in gallery", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, file != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -182,15 +184,21 @@ public class CV2 extends AppCompatActivity implements downloaddialog.ExampleDial
             // and rewrites that file.
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-            oStream.flush();
-            oStream.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                    throw new IOException("The image could not be written");
+                }
+                oStream.flush();
+            } finally {
+                oStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
-        // This runs even after a failed write. Scanning registers the file so gallery apps list
+        // This runs only after a complete write. Scanning registers the file so gallery apps list
         // it.
         scanGallery(mContext, pictureFile.getAbsolutePath());
         return pictureFile;

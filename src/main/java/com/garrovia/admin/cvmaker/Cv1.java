@@ -98,8 +98,11 @@ protected void onCreate(Bundle savedInstanceState) {
         Year7.setText(pref.getString("year7", ""));
         Year8.setText(pref.getString("year8", ""));
 
-        // Shown on every creation, including recreation. Confirming the dialog calls onYesClicked.
-        openDialog();
+        // Shown on every creation unless the fragment manager restored it. Confirming the dialog
+        // calls onYesClicked.
+        if (getSupportFragmentManager().findFragmentByTag("example dialog") == null) {
+            openDialog();
+        }
 
     //recuperation de l'image
     images=(ImageView)findViewById(R.id.imgcv1);
@@ -126,8 +129,8 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Dialog listener callback. Only a null file logs as a failure; an IOException inside
-     * saveBitMap still returns the file.
+     * Dialog listener callback. A null file, from a failed folder or write, logs and toasts as a
+     * failure.
      */
     public void onYesClicked() {
         Context mContext = getApplicationContext();
@@ -139,7 +142,7 @@ protected void onCreate(Bundle savedInstanceState) {
         } else {
             Log.i("TAG", "Oops! Image could not be saved.");
         }
-        Toast.makeText(this, "CV is saved in gallery", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, file != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -172,16 +175,21 @@ protected void onCreate(Bundle savedInstanceState) {
             // Returns false when the name exists. The stream below then overwrites that file.
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-            oStream.flush();
-            oStream.close();
+            try {
+                // PNG is lossless, so the quality value 100 is ignored.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                    throw new IOException("The image could not be written");
+                }
+                oStream.flush();
+            } finally {
+                oStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
-        // This runs whether or not the write succeeded. The scan makes the file visible to gallery
-        // apps.
+        // This runs only after a complete write. The scan makes the file visible to gallery apps.
         scanGallery(mContext, pictureFile.getAbsolutePath());
         return pictureFile;
     }

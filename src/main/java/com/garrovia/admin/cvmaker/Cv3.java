@@ -97,8 +97,11 @@ public class Cv3 extends AppCompatActivity implements downloaddialog.ExampleDial
         Year7.setText(pref.getString("year7", ""));
         Year8.setText(pref.getString("year8", ""));
 
-        // Shown on each creation, including recreation. Confirming it calls onYesClicked.
-        openDialog();
+        // Shown on each creation unless the fragment manager restored it. Confirming it calls
+        // onYesClicked.
+        if (getSupportFragmentManager().findFragmentByTag("example dialog") == null) {
+            openDialog();
+        }
 
         //recuperation de l'image
         images=(ImageView)findViewById(R.id.imgcv3);
@@ -132,8 +135,8 @@ public class Cv3 extends AppCompatActivity implements downloaddialog.ExampleDial
     }
 
     /**
-     * Listener callback from the dialog. Only a null file is logged as failure. A write error in
-     * saveBitMap still returns the file.
+     * Listener callback from the dialog. A null file, from a failed folder or write, is logged and
+     * toasted as a failure.
      */
     public void onYesClicked() {
         Context mContext = getApplicationContext();
@@ -145,7 +148,7 @@ public class Cv3 extends AppCompatActivity implements downloaddialog.ExampleDial
         } else {
             Log.i("TAG", "Oops! Image could not be saved.");
         }
-        Toast.makeText(this, "CV is saved in gallery", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, file != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -179,15 +182,21 @@ public class Cv3 extends AppCompatActivity implements downloaddialog.ExampleDial
             // file.
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            // PNG ignores the quality value 100 because it is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-            oStream.flush();
-            oStream.close();
+            try {
+                // PNG ignores the quality value 100 because it is lossless.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                    throw new IOException("The image could not be written");
+                }
+                oStream.flush();
+            } finally {
+                oStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
-        // This is reached even when writing failed. The scan lets gallery apps list the new file.
+        // This is reached only after a complete write. The scan lets gallery apps list the new file.
         scanGallery(mContext, pictureFile.getAbsolutePath());
         return pictureFile;
     }

@@ -94,8 +94,10 @@ public class Cv4 extends AppCompatActivity implements downloaddialog.ExampleDial
         Year8.setText(pref.getString("year8", ""));
 
         // Runs on every onCreate, so a recreated activity (for example after rotation) shows the
-        // dialog again.
-        openDialog();
+        // dialog again, unless the fragment manager restored the one still showing.
+        if (getSupportFragmentManager().findFragmentByTag("example dialog") == null) {
+            openDialog();
+        }
 
         images=(ImageView) findViewById(R.id.imgcv4);
         // Any caller that adds extras must include "path". Otherwise getStringExtra returns null
@@ -139,11 +141,11 @@ public class Cv4 extends AppCompatActivity implements downloaddialog.ExampleDial
             Log.i("TAG","Oops! Image could not be saved.");
         }
 
-        Toast.makeText(Cv4.this, "CV is saved in gallery", Toast.LENGTH_LONG).show();
+        Toast.makeText(Cv4.this, myDir != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
     /**
-     * Returns null only when the folder cannot be created. Otherwise it returns the target file,
-     * and an IOException is only logged.
+     * Returns null when the folder cannot be created or the image cannot be written. Otherwise it
+     * returns the written file.
      */
     private File saveBitMap(Context context, View drawView){
         scr=(ScrollView) findViewById(R.id.scr3);
@@ -169,13 +171,19 @@ public class Cv4 extends AppCompatActivity implements downloaddialog.ExampleDial
         try{
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            // PNG is lossless, so quality 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-            oStream.flush();
-            oStream.close();
+            try {
+                // PNG is lossless, so quality 100 has no effect.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                    throw new IOException("The image could not be written");
+                }
+                oStream.flush();
+            } finally {
+                oStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG","There was an issue saving the image.");
+            return null;
         }
         // Has the media scanner index the file so gallery apps list it. The completion callback
         // does nothing.

@@ -91,8 +91,11 @@ public class Cv5 extends AppCompatActivity  implements downloaddialog.ExampleDia
         Year7.setText(pref.getString("year7", ""));
         Year8.setText(pref.getString("year8", ""));
 
-        // Shown on each onCreate, including after a configuration change recreates the activity.
-        openDialog();
+        // Shown on each onCreate, including after a configuration change recreates the activity,
+        // unless the fragment manager restored the one still showing.
+        if (getSupportFragmentManager().findFragmentByTag("example dialog") == null) {
+            openDialog();
+        }
 
         images=(ImageView) findViewById(R.id.imgcv5);
         // If any extra is present, "path" must be one of them, since Uri.parse throws on the null
@@ -134,11 +137,11 @@ public class Cv5 extends AppCompatActivity  implements downloaddialog.ExampleDia
             Log.i("TAG","Oops! Image could not be saved.");
         }
 
-        Toast.makeText(Cv5.this, "CV is saved in gallery", Toast.LENGTH_LONG).show();
+        Toast.makeText(Cv5.this, myDir != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
     /**
-     * null means the folder could not be created. Any other outcome returns the file object, and
-     * write errors are only logged.
+     * null means the folder could not be created or the image could not be written. Any other
+     * outcome returns the written file.
      */
     private File saveBitMap(Context context, View drawView){
         scr=(ScrollView) findViewById(R.id.scr4);
@@ -163,13 +166,19 @@ public class Cv5 extends AppCompatActivity  implements downloaddialog.ExampleDia
         try{
             pictureFile.createNewFile();
             FileOutputStream oStream = new FileOutputStream(pictureFile);
-            // PNG ignores the quality argument.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-            oStream.flush();
-            oStream.close();
+            try {
+                // PNG ignores the quality argument.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream)) {
+                    throw new IOException("The image could not be written");
+                }
+                oStream.flush();
+            } finally {
+                oStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG","There was an issue saving the image.");
+            return null;
         }
         // Registers the file with the media store so it appears in the gallery.
         scanGallery(context,pictureFile.getAbsolutePath());

@@ -94,6 +94,18 @@ public class CvTest {
         assertEquals("CV is saved in gallery", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 4: a write that fails is neither scanned nor reported as saved. */
+    @Test
+    public void aFailedSaveIsNotReportedAsSaved() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Handcare").createNewFile());
+        open(Cv5.class);
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertEquals("CV could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 5: back on a CV screen finishes it. */
     @Test
     public void backFinishesTheCvScreen() {
