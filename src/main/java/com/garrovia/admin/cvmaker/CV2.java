@@ -130,9 +130,9 @@ public class CV2 extends AppCompatActivity implements downloaddialog.ExampleDial
     }
 
     public void openDialog(){
-        downloaddialog key = new downloaddialog();
+        downloaddialog dialog = new downloaddialog();
         // The tag names this dialog in the fragment manager.
-        key.show(getSupportFragmentManager(),"example dialog");
+        dialog.show(getSupportFragmentManager(),"example dialog");
     }
 
     /**

@@ -123,9 +123,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
     public void openDialog(){
-        downloaddialog key = new downloaddialog();
+        downloaddialog dialog = new downloaddialog();
         // The tag identifies this dialog in the fragment manager.
-        key.show(getSupportFragmentManager(),"example dialog");
+        dialog.show(getSupportFragmentManager(),"example dialog");
     }
 
     /**
