@@ -134,14 +134,14 @@ public class Cv4 extends AppCompatActivity implements downloaddialog.ExampleDial
         linearLayout = (LinearLayout)findViewById(R.id.lin4);
         scr=(ScrollView) findViewById(R.id.scr3);
 
-        File myDir = saveBitMap(context, scr);
-        if(myDir != null) {
+        File file = saveBitMap(context, scr);
+        if(file != null) {
             Log.i("TAG","Drawing saved to the gallery!");
         }else{
             Log.i("TAG","Oops! Image could not be saved.");
         }
 
-        Toast.makeText(Cv4.this, myDir != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
+        Toast.makeText(Cv4.this, file != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
     /**
      * Returns null when the folder cannot be created or the image cannot be written. Otherwise it

@@ -130,14 +130,14 @@ public class Cv5 extends AppCompatActivity  implements downloaddialog.ExampleDia
         linearLayout = (LinearLayout)findViewById(R.id.lin5);
         scr=(ScrollView) findViewById(R.id.scr4);
 
-        File myDir = saveBitMap(context, scr);
-        if(myDir != null) {
+        File file = saveBitMap(context, scr);
+        if(file != null) {
             Log.i("TAG","Drawing saved to the gallery!");
         }else{
             Log.i("TAG","Oops! Image could not be saved.");
         }
 
-        Toast.makeText(Cv5.this, myDir != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
+        Toast.makeText(Cv5.this, file != null ? "CV is saved in gallery" : "CV could not be saved", Toast.LENGTH_LONG).show();
     }
     /**
      * null means the folder could not be created or the image could not be written. Any other
