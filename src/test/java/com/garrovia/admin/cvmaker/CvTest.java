@@ -57,7 +57,7 @@ public class CvTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: every template shows each saved field in its own TextView, in form order. */
+    /** Every template shows each saved field in its own TextView, in form order. */
     @Test
     public void everyTemplateShowsTheSavedFields() {
         int[] lists = {R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4, R.id.lin5};
@@ -72,7 +72,7 @@ public class CvTest {
         }
     }
 
-    /** Job 4: Yes writes the whole scrolled CV as a PNG to the gallery; No writes nothing. */
+    /** Yes writes the whole scrolled CV as a PNG to the gallery; No writes nothing. */
     @Test
     public void yesSavesTheWholeCvToTheGalleryAndNoDoesNot() {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Handcare");
@@ -94,7 +94,7 @@ public class CvTest {
         assertEquals("CV is saved in gallery", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: a write that fails is neither scanned nor reported as saved. */
+    /** A write that fails is neither scanned nor reported as saved. */
     @Test
     public void aFailedSaveIsNotReportedAsSaved() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -106,7 +106,7 @@ public class CvTest {
         assertEquals("CV could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: back on a CV screen finishes it. */
+    /** Back on a CV screen finishes it. */
     @Test
     public void backFinishesTheCvScreen() {
         CV2 cv = open(CV2.class);

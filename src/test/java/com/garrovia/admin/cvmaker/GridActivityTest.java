@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GridActivityTest {
 
-    /** Job 1: the launcher opens the picker, and a template button opens the form with its number. */
+    /** The launcher opens the picker, and a template button opens the form with its number. */
     @Test
     public void launcherShowsPickerAndTemplateButtonOpensForm() {
         Context context = RuntimeEnvironment.getApplication();

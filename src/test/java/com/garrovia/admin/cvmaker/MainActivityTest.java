@@ -31,7 +31,7 @@ public class MainActivityTest {
         shadowOf(form).receiveResult(pick.intent, resultCode, new Intent().setData(picked));
     }
 
-    /** Job 2: the typed fields land in "MyPref" and the chosen template opens with the photo. */
+    /** The typed fields land in "MyPref" and the chosen template opens with the photo. */
     @Test
     public void createCvSavesFieldsAndOpensChosenTemplateWithPhoto() {
         MainActivity form = open("4");
